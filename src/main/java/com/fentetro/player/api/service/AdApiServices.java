@@ -1,0 +1,14 @@
+package com.fentetro.player.api.service;
+
+import com.fentetro.player.api.response.UpdateAdMobResponse;
+
+import io.reactivex.Observable;
+import retrofit2.Response;
+import retrofit2.http.POST;
+
+public interface AdApiServices {
+
+    /** Reports one ad click. */
+    @POST("updateAdMob")
+    Observable<Response<UpdateAdMobResponse>> updateAdMob();
+}

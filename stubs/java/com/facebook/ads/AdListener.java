@@ -1,0 +1,13 @@
+package com.facebook.ads;
+
+/** Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here):  what an ad reports. */
+public interface AdListener {
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
