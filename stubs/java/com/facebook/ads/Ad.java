@@ -1,5 +1,5 @@
 package com.facebook.ads;
 
-/** Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here):  an ad, as listeners receive it. */
+/** Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): an ad, as listeners receive it. */
 public interface Ad {
 }

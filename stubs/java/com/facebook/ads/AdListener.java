@@ -1,6 +1,6 @@
 package com.facebook.ads;
 
-/** Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here):  what an ad reports. */
+/** Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): what an ad reports. */
 public interface AdListener {
 
     void onError(Ad ad, AdError adError);

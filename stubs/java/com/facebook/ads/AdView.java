@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/** Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here):  a banner that
+/** Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): a banner that
  * shows a blue block with the word "Ad" and reports a tap on it as a click.
  */
 public class AdView extends TextView implements Ad {

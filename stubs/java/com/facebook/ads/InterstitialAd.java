@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here):  an interstitial
+/** Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): an interstitial
  * that loads at once and has no screen of its own.
  */
 public class InterstitialAd implements Ad {

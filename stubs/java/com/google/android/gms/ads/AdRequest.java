@@ -1,6 +1,6 @@
 package com.google.android.gms.ads;
 
-/** Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here):  a request carries nothing. */
+/** Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): a request carries nothing. */
 public class AdRequest {
 
     private AdRequest() {

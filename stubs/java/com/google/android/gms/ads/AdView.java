@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/** Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here):  a banner from a
+/** Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): a banner from a
  * layout that shows a green block with the word "Ad" and reports a tap on it as the ad opening.
  */
 public class AdView extends TextView {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here):  an interstitial
+/** Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt here): an interstitial
  * that loads at once and has no screen of its own; showing it reports it opened.
  */
 public class InterstitialAd {
