@@ -30,6 +30,11 @@ public class AdView extends TextView implements Ad {
         mAdListener = listener;
     }
 
+    /** Releases the banner: it reports nothing more. */
+    public void destroy() {
+        mAdListener = null;
+    }
+
     /** Reports onAdLoaded on the main thread after this returns. */
     public void loadAd() {
         new Handler(Looper.getMainLooper()).post(() -> {

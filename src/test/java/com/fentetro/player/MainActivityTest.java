@@ -89,6 +89,7 @@ public class MainActivityTest {
             Thread.sleep(20);
         }
         assertEquals(1, server.clicks());
+        assertEquals("{\"appname\":\"Music Player\",\"bundle\":\"com.fentetro.playerpro\"}", server.lastRequest());
 
         launch().get().findViewById(R.id.adViewGoogle).performClick();
         assertEquals("AD_CLICKED", shadowOf(app).getNextStartedService().getAction());

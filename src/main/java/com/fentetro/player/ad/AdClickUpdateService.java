@@ -212,7 +212,7 @@ public class AdClickUpdateService extends Service {
 
                         Observable<Response<UpdateAdMobResponse>> observable = ApiFactory.newInstance(getApplicationContext())
                                 .providesService(AdApiServices.class)
-                                .updateAdMob();
+                                .updateAdMob(request);
 
                         // Adding to the CompositeDisposable lets onDestroy cancel the call.
                         // Success and failure are both passed on to the ApiObserver defaults

@@ -243,7 +243,12 @@ public class AdHelper {
 
     private void showFbBannerAd(FrameLayout flFbAdContainer) {
         flFbAdContainer.setVisibility(View.VISIBLE);
-        // Removes any earlier Facebook banner so repeated calls don't stack views.
+        // Destroys and removes any earlier Facebook banner so repeated calls don't stack views.
+        for (int i = 0; i < flFbAdContainer.getChildCount(); i++) {
+            if (flFbAdContainer.getChildAt(i) instanceof com.facebook.ads.AdView) {
+                ((com.facebook.ads.AdView) flFbAdContainer.getChildAt(i)).destroy();
+            }
+        }
         flFbAdContainer.removeAllViews();
 
         AdSettings.clearTestDevices();
