@@ -11,8 +11,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Stand-in for the ad API server, which can't be had here: it answers POST /updateAdMob with the
- * number of clicks it has received so far, and keeps the last report's body. The tests use it as their server; by hand:
- * java stubs/server/adapi/AdApiServer.java [port] (8089 by default, the port of api_base_url).
+ * number of clicks it has received so far, and keeps the last report's body. The tests use it as
+ * their server; by hand: java stubs/server/adapi/AdApiServer.java [port] (8089 by default, the
+ * port of api_base_url).
  */
 public class AdApiServer {
 
