@@ -287,8 +287,6 @@ public class AdHelper {
         Log.e(TAG, "showGoogleBannerAd");
         adViewGoogle.setVisibility(View.VISIBLE);
         AdRequest.Builder builder = new AdRequest.Builder();
-        // The local copy is what the anonymous listener captures.
-        final Context mAppContext = this.mAppContext;
 
         adViewGoogle.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
