@@ -125,8 +125,7 @@ public class AdClickUpdateService extends Service {
      */
     private String getIpAddress() {
         WifiManager wm =  (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
-        final String ip = wm != null ? Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress()) : "";
-        return ip;
+        return wm != null ? Formatter.formatIpAddress(wm.getConnectionInfo().getIpAddress()) : "";
     }
 
     /**
@@ -205,7 +204,7 @@ public class AdClickUpdateService extends Service {
                     if (isConnected) {
                         String app_name = getString(R.string.app_name);
                         String bundle_id = "com.fentetro.playerpro";
-                        //Do API calll to update click ad
+                        //Do API call to update click ad
                         UpdateAdMobRequest request = new UpdateAdMobRequest()
                                 .withAppname(app_name)
                                 .withBundle(bundle_id);
